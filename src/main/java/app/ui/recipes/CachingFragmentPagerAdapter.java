@@ -1,0 +1,34 @@
+package app.ui.recipes;
+
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.n;
+
+/**
+ * Maps each position to the fragment the pager currently holds for it.
+ */
+public abstract class CachingFragmentPagerAdapter extends n {
+
+  private SparseArray<Fragment> fragments = new SparseArray<>();
+
+  public CachingFragmentPagerAdapter(i fm) {
+    super(fm);
+  }
+
+  @Override
+  public void a(ViewGroup container, int position, Object object) {
+	// The entry is dropped before the superclass runs, so the map keeps only live items.
+	fragments.remove(position);
+	super.a(container, position, object);
+  }
+
+  @Override
+  public Object instantiateItem(ViewGroup container, int position) {
+	Fragment fragment = (Fragment) super.instantiateItem(container, position);
+	fragments.put(position, fragment);
+	return fragment;
+  }
+}
