@@ -2,8 +2,8 @@ package app.network;
 
 import android.util.Log;
 
-import h.u;
-import h.z.a.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -54,13 +54,13 @@ public class ApiClient {
 		super();
 		// Setup errors are only logged here, and getService() then returns null.
 		try {
-			final u.b retrofitBuilder = new u.b();
-			retrofitBuilder.b("https://api2.bigoven.com/");
-			retrofitBuilder.a(a.f());
+			final Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+			retrofitBuilder.baseUrl(System.getProperty("recipes.api", "https://api2.bigoven.com/"));
+			retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
 
 			OkHttpClient okClient = createHttpClient();
-			retrofitBuilder.f(okClient);
-			service = retrofitBuilder.d().b(RecipeApi.class);
+			retrofitBuilder.client(okClient);
+			service = retrofitBuilder.build().create(RecipeApi.class);
 		} catch (Exception ex) {
 			Log.e(TAG, ex.getMessage(), ex);
 		}

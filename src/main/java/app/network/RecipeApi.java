@@ -14,9 +14,9 @@ public interface RecipeApi {
 	 * @param total  number of recipes per page.
 	 * @return A call for the recipes.
 	 */
-	@h.a0.h_2("content-type: application/json")
-	@h.a0.d_2("recipes")
-	h.d_2<RecipeResponse> getRecipes(@h.a0.p(value = "api_key") String apiKey, @h.a0.p(value = "rpp") int total);
+	@retrofit2.http.Headers("content-type: application/json")
+	@retrofit2.http.GET("recipes")
+	retrofit2.Call<RecipeResponse> getRecipes(@retrofit2.http.Query(value = "api_key") String apiKey, @retrofit2.http.Query(value = "rpp") int total);
 
 	/**
 	 * Get a page of recipes.
@@ -28,13 +28,13 @@ public interface RecipeApi {
 	 * @param excludedIng in the form ing1,ing2,...,ingn
 	 * @return A call for the recipes page.
 	 */
-	@h.a0.h_2("content-type: application/json")
-	@h.a0.d_2("recipes")
-	h.d_2<RecipeResponse> searchRecipes(@h.a0.p(value = "api_key") String apiKey
-			, @h.a0.p(value = "pg") int page
-			, @h.a0.p(value = "rpp") int perPage
-			, @h.a0.p(value = "photos") boolean withPhotos
-			, @h.a0.p(value = "exclude_ing") String excludedIng);
+	@retrofit2.http.Headers("content-type: application/json")
+	@retrofit2.http.GET("recipes")
+	retrofit2.Call<RecipeResponse> searchRecipes(@retrofit2.http.Query(value = "api_key") String apiKey
+			, @retrofit2.http.Query(value = "pg") int page
+			, @retrofit2.http.Query(value = "rpp") int perPage
+			, @retrofit2.http.Query(value = "photos") boolean withPhotos
+			, @retrofit2.http.Query(value = "exclude_ing") String excludedIng);
 
 	/**
 	 * Get a random page of recipes.
@@ -46,13 +46,13 @@ public interface RecipeApi {
 	 * @param excludedIng in the form ing1,ing2,...,ingn
 	 * @return A call for the recipes page.
 	 */
-	@h.a0.h_2("content-type: application/json")
-	@h.a0.d_2("recipes/top25random")
-	h.d_2<RecipeResponse> getRandomRecipes(@h.a0.p(value = "api_key") String apiKey
-			, @h.a0.p(value = "pg") int page
-			, @h.a0.p(value = "rpp") int perPage
-			, @h.a0.p(value = "photos") boolean withPhotos
-			, @h.a0.p(value = "exclude_ing") String excludedIng);
+	@retrofit2.http.Headers("content-type: application/json")
+	@retrofit2.http.GET("recipes/top25random")
+	retrofit2.Call<RecipeResponse> getRandomRecipes(@retrofit2.http.Query(value = "api_key") String apiKey
+			, @retrofit2.http.Query(value = "pg") int page
+			, @retrofit2.http.Query(value = "rpp") int perPage
+			, @retrofit2.http.Query(value = "photos") boolean withPhotos
+			, @retrofit2.http.Query(value = "exclude_ing") String excludedIng);
 
 	/**
 	 * Get a recipes page for a keyword.
@@ -65,12 +65,12 @@ public interface RecipeApi {
 	 * @param excludedIng in the form ing1,ing2,...,ingn
 	 * @return A call for the recipes page.
 	 */
-	@h.a0.h_2("content-type: application/json")
-	@h.a0.d_2("recipes")
-	h.d_2<RecipeResponse> searchRecipesByKeyword(@h.a0.p(value = "any_kw") String keyword
-			, @h.a0.p(value = "api_key") String apiKey
-			, @h.a0.p(value = "pg") int page
-			, @h.a0.p(value = "rpp") int perPage
-			, @h.a0.p(value = "photos") boolean withPhotos
-			, @h.a0.p(value = "exclude_ing") String excludedIng);
+	@retrofit2.http.Headers("content-type: application/json")
+	@retrofit2.http.GET("recipes")
+	retrofit2.Call<RecipeResponse> searchRecipesByKeyword(@retrofit2.http.Query(value = "any_kw") String keyword
+			, @retrofit2.http.Query(value = "api_key") String apiKey
+			, @retrofit2.http.Query(value = "pg") int page
+			, @retrofit2.http.Query(value = "rpp") int perPage
+			, @retrofit2.http.Query(value = "photos") boolean withPhotos
+			, @retrofit2.http.Query(value = "exclude_ing") String excludedIng);
 }

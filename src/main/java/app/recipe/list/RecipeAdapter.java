@@ -20,7 +20,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dratanix.mycookingrecipes.R;
 import com.dratanix.mycookingrecipes.activities.DetailRecipeActivity;
-import app.recipe.model.Recipe;
+import app.model.Recipe;
 import app.ui.recipes.RecipesFragment;
 
 import java.util.List;
@@ -61,17 +61,17 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
         recipeViewHolder.title.setText(Html.fromHtml(recipe.getTitle()).toString());
         // The size query is appended with '?', so getImage() must return a URL without its own
         // query string.
-        RequestBuilder<Drawable> glideRequest = Glide.t(context).load(recipe.getImage() + "?w=400&h=400");
-        glideRequest.E0(0.5f);
+        RequestBuilder<Drawable> glideRequest = Glide.with(context).load(recipe.getImage() + "?w=400&h=400");
+        glideRequest.thumbnail(0.5f);
         glideRequest
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
-                .h0(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
                 .priority(Priority.IMMEDIATE)
-                .j()
-                .i()
-                .m()
-                .d()
-                .l(R.drawable.ic_broken)
+                .dontAnimate()
+                .dontTransform()
+                .fitCenter()
+                .centerCrop()
+                .error(R.drawable.ic_broken)
                 .into(recipeViewHolder.image);
         // getRating() must hold numeric text such as "4.5", since parseFloat throws on null or
         // non-numeric values.
@@ -116,10 +116,10 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
                 @Override
                 public void onClick(View v) {
                     detailIntent = new Intent(v.getContext(), DetailRecipeActivity.class);
-                    detailIntent.putExtra("url", recipes.get(j()).getUrl());
-                    detailIntent.putExtra("image", recipes.get(j()).getImage());
-                    detailIntent.putExtra("title", recipes.get(j()).getTitle());
-                    detailIntent.putExtra("pub", recipes.get(j()).getPublisher());
+                    detailIntent.putExtra("url", recipes.get(getAdapterPosition()).getUrl());
+                    detailIntent.putExtra("image", recipes.get(getAdapterPosition()).getImage());
+                    detailIntent.putExtra("title", recipes.get(getAdapterPosition()).getTitle());
+                    detailIntent.putExtra("pub", recipes.get(getAdapterPosition()).getPublisher());
                     v.getContext().startActivity(detailIntent);
 
                 }

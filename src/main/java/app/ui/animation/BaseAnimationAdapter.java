@@ -49,8 +49,8 @@ public abstract class BaseAnimationAdapter extends RecyclerView.Adapter<Recycler
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		wrappedAdapter.onBindViewHolder(holder, position);
 
-		int adapterPosition = holder.j();
-		// With firstOnly set, a holder is animated only when j() is above the highest position
+		int adapterPosition = holder.getAdapterPosition();
+		// With firstOnly set, a holder is animated only when getAdapterPosition() is above the highest position
 		// animated so far. Scrolling back shows items without animation.
 		if (!firstOnly || adapterPosition > lastAnimatedPosition) {
 			for (Animator anim : getAnimators(holder.itemView)) {
@@ -73,22 +73,22 @@ public abstract class BaseAnimationAdapter extends RecyclerView.Adapter<Recycler
 	}
 
 	@Override
-	public void q(RecyclerView.ViewHolder holder) {
-		wrappedAdapter.q(holder);
+	public void onViewRecycled(RecyclerView.ViewHolder holder) {
+		wrappedAdapter.onViewRecycled(holder);
 
-		super.q(holder);
+		super.onViewRecycled(holder);
 	}
 
 	@Override
-	public void r(RecyclerView.AdapterDataObserver observer) {
-		super.r(observer);
-		wrappedAdapter.r(observer);
+	public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+		super.registerAdapterDataObserver(observer);
+		wrappedAdapter.registerAdapterDataObserver(observer);
 	}
 
 	@Override
-	public void t(RecyclerView.AdapterDataObserver observer) {
-		super.t(observer);
-		wrappedAdapter.t(observer);
+	public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+		super.unregisterAdapterDataObserver(observer);
+		wrappedAdapter.unregisterAdapterDataObserver(observer);
 	}
 
 	/**

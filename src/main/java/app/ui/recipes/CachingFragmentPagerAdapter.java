@@ -4,25 +4,25 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Maps each position to the fragment the pager currently holds for it.
  */
-public abstract class CachingFragmentPagerAdapter extends n {
+public abstract class CachingFragmentPagerAdapter extends FragmentPagerAdapter {
 
   private SparseArray<Fragment> fragments = new SparseArray<>();
 
-  public CachingFragmentPagerAdapter(i fm) {
+  public CachingFragmentPagerAdapter(FragmentManager fm) {
     super(fm);
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
 	// The entry is dropped before the superclass runs, so the map keeps only live items.
 	fragments.remove(position);
-	super.a(container, position, object);
+	super.destroyItem(container, position, object);
   }
 
   @Override

@@ -28,7 +28,7 @@ import com.dratanix.mycookingrecipes.R;
 import com.dratanix.mycookingrecipes.activities.CookingRecipesActivity;
 import com.dratanix.mycookingrecipes.activities.RecipeBackgroundActivity;
 
-import h.t;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class RecipesFragment extends Fragment {
 		RecipesFragment fragment = new RecipesFragment();
 		Bundle args = new Bundle();
 		args.putInt("page", pageNumber);
-		fragment.g1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -64,7 +64,7 @@ public class RecipesFragment extends Fragment {
 
 		emptyView = (LinearLayout) view.findViewById(R.id.resultSearch);
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-		AdView adView = (AdView) ((CookingRecipesActivity) p()).findViewById(R.id.adView);
+		AdView adView = (AdView) ((CookingRecipesActivity) getActivity()).findViewById(R.id.adView);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemViewCacheSize(20);
 		recyclerView.setDrawingCacheEnabled(true);
@@ -73,14 +73,14 @@ public class RecipesFragment extends Fragment {
 		// The screen size class is used directly as the span count. A large screen (3) gives three
 		// columns and a small one (1) gives a single column.
 		int orientation = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-		final GridLayoutManager mLayoutManager = new GridLayoutManager(p(), orientation);
+		final GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), orientation);
 		recyclerView.setLayoutManager(mLayoutManager);
 		recyclerView.setAdapter(adapter);
-		recyclerView.k(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 				final GridLayoutManager manager = GridLayoutManager.class.cast(recyclerView.getLayoutManager());
-				final int lastVisibleItemPosition = manager.a2();
+				final int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
 				// 29 is the last index of a 30-recipe page, so the ad is hidden only when the
 				// value equals 29.
 				adView.setVisibility(lastVisibleItemPosition == 29 ? View.GONE : View.VISIBLE);
@@ -91,7 +91,7 @@ public class RecipesFragment extends Fragment {
 		swipeRefreshLayout.setColorSchemeResources(R.color.red, R.color.amber, R.color.colorAccent);
 		View rowView = layoutInflater.inflate(R.layout.recipe_row, viewGroup, false);
 		ProgressBar pbar = (ProgressBar) rowView.findViewById(R.id.prog);
-		pbar.getIndeterminateDrawable().setColorFilter(d.g.d.a.b(p(), R.color.red), PorterDuff.Mode.MULTIPLY);
+		pbar.getIndeterminateDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.red), PorterDuff.Mode.MULTIPLY);
 		this.loadRecipes();
 		// Pulling to refresh only clears the spinner and does not reload.
 		swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -107,7 +107,7 @@ public class RecipesFragment extends Fragment {
 		if (recipes.isEmpty()) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
-			RecipeAdapter recipeAdapter = new RecipeAdapter(recipes, p());
+			RecipeAdapter recipeAdapter = new RecipeAdapter(recipes, getActivity());
 			// Scale wraps alpha, which wraps the recipes. Each bound item fades over 800 ms and
 			// scales over the default 300 ms.
 			BaseAnimationAdapter animationAdapter = new AlphaInAnimationAdapter(recipeAdapter);
@@ -118,47 +118,47 @@ public class RecipesFragment extends Fragment {
 
 	public void loadRecipes() {
 		swipeRefreshLayout.setRefreshing(true);
-		h.d_2<RecipeResponse> dCall;
+		retrofit2.Call<RecipeResponse> dCall;
 
 		// All three requests ask for 30 recipes with photos and exclude the same three
 		// ingredients.
 		if (searchQuery == null) {
-			dCall = ApiClient.getInstance().getService().getRandomRecipes(CookingRecipesActivity.getApiKey()
-					, n().getInt("page", 1)
+			dCall = ApiClient.getInstance().getService().getRandomRecipes(CookingRecipesActivity.getExtraKey()
+					, getArguments().getInt("page", 1)
 					, 30
 					, true, "bacon,pork,ham");
 		} else if (searchQuery.isEmpty()) {
-			dCall = ApiClient.getInstance().getService().searchRecipes(CookingRecipesActivity.getApiKey()
-					, n().getInt("page", 1)
+			dCall = ApiClient.getInstance().getService().searchRecipes(CookingRecipesActivity.getExtraKey()
+					, getArguments().getInt("page", 1)
 					, 30
 					, true, "bacon,pork,ham");
 		} else {
 			dCall = ApiClient.getInstance().getService().searchRecipesByKeyword(searchQuery
-					, CookingRecipesActivity.getApiKey()
-					, n().getInt("page", 1)
+					, CookingRecipesActivity.getExtraKey()
+					, getArguments().getInt("page", 1)
 					, 30
 					, true, "bacon,pork,ham");
 		}
 
-		dCall.K(new h.f_2<RecipeResponse>() {
+		dCall.enqueue(new retrofit2.Callback<RecipeResponse>() {
 
 			@Override
-			public void a(h.d_2<RecipeResponse> call, t<RecipeResponse> response) {
+			public void onResponse(retrofit2.Call<RecipeResponse> call, Response<RecipeResponse> response) {
 				// There is a response
-				if (response.d() && response.a() != null && response.a().getError() == null) {
-					final List<Recipe> recipes = response.a().getRecipes();
+				if (response.isSuccessful() && response.body() != null && response.body().getError() == null) {
+					final List<Recipe> recipes = response.body().getRecipes();
 					showRecipes(recipes);
 					swipeRefreshLayout.setRefreshing(false);
 				} else {
 					// An unsuccessful status, a missing body or an error in the body leads here.
 					// The spinner is not stopped.
-					RecipeBackgroundActivity.validateKey(p());
+					RecipeBackgroundActivity.validateKey(getActivity());
 				}
 
 			}
 
 			@Override
-			public void b(h.d_2<RecipeResponse> call, Throwable t) {
+			public void onFailure(retrofit2.Call<RecipeResponse> call, Throwable t) {
 				Log.e("Error Retrofit ", t.getMessage(), t);
 				// Failures are logged, and the call is cancelled if it has not been already.
 				if (!call.isCanceled()) call.cancel();

@@ -24,7 +24,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.recipes.CachingFragmentPagerAdapter;
@@ -48,7 +48,7 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
 {
     private ViewPager mViewPager;
     private CircleIndicator mIndicator;
-    private n mRecipesPagerAdapter;
+    private FragmentPagerAdapter mRecipesPagerAdapter;
     private DrawerLayout mDrawerLayout;
     private ActionBarDrawerToggle mDrawerToggle;
     private Toolbar mToolbar;
@@ -81,13 +81,13 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
         }
 
         @Override
-        public int c()
+        public int getCount()
         {
             return PAGES;
         }
 
         @Override
-        public Fragment n(int position)
+        public Fragment getItem(int position)
         {
             // Pager positions are 0-based but fragments get a 1-based page number, so position 0
             // creates page 1.
@@ -147,7 +147,7 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
         mDefaultSearchQuery = mSearchInput.getText().toString();
         mSubmitSearch = true;
         RecipesPagerAdapter.PAGES = 2;
-        mRecipesPagerAdapter.h();
+        mRecipesPagerAdapter.notifyDataSetChanged();
         RecipesFragment.setSearchQuery(mDefaultSearchQuery);
         mViewPager.setAdapter(mRecipesPagerAdapter);
         mIndicator.setViewPager(mViewPager);
@@ -160,7 +160,7 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
      */
     protected void toggleSearch()
     {
-        final ActionBar actionbar = x();
+        final ActionBar actionbar = getSupportActionBar();
         InputMethodManager keyboard;
 
         try
@@ -170,21 +170,21 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
                 // mShareItem and mSearchItem exist only after onCreateOptionsMenu; before that
                 // this throws and is caught below.
                 mShareItem.setVisible(true);
-                actionbar.w(true);
-                mDrawerToggle.h(true);
+                actionbar.setDisplayShowTitleEnabled(true);
+                mDrawerToggle.setDrawerIndicatorEnabled(true);
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
                 keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 keyboard.hideSoftInputFromWindow(mSearchInput.getWindowToken(), 0);
                 mAdView.setVisibility(View.VISIBLE);
                 mSearchItem.setIcon(getResources().getDrawable(R.drawable.ic_search));
-                actionbar.u(false);
+                actionbar.setDisplayShowCustomEnabled(false);
 
                 //Restore the title of the last selected category or of the submitted search.
                 if (mMenuSelected && !mSubmitSearch && !mLastSelectedCategoryTitle.equals(""))
-                    actionbar.A(mLastSelectedCategoryTitle);
+                    actionbar.setTitle(mLastSelectedCategoryTitle);
                 else if (!mDefaultSearchQuery.equals("") && mSubmitSearch)
                 {
-                    actionbar.A(mDefaultSearchQuery);
+                    actionbar.setTitle(mDefaultSearchQuery);
                     mLastSelectedCategoryTitle = "";
                 }
 
@@ -195,17 +195,17 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
                 //We do not want to show share button in search mode.
                 mShareItem.setVisible(false);
 
-                actionbar.u(true);
-                mDrawerToggle.h(false);
+                actionbar.setDisplayShowCustomEnabled(true);
+                mDrawerToggle.setDrawerIndicatorEnabled(false);
                 // Reset here so closing search without submitting does not restore the old query
                 // as the title.
                 mSubmitSearch = false;
                 mAdView.setVisibility(View.GONE);
                 // Keeps the drawer from being opened while searching.
                 mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                actionbar.r(R.layout.search_bar);
-                actionbar.w(false);
-                View customNav = actionbar.i();
+                actionbar.setCustomView(R.layout.search_bar);
+                actionbar.setDisplayShowTitleEnabled(false);
+                View customNav = actionbar.getCustomView();
                 // Fetched again on every open because the custom view is set anew each time.
                 mSearchInput = (EditText) customNav.findViewById(R.id.edtSearch);
 
@@ -396,7 +396,7 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
         // Read after the switch, so the default case records whatever title the toolbar already
         // shows.
         mLastSelectedCategoryTitle = mToolbar.getTitle().toString();
-        mRecipesPagerAdapter.h();
+        mRecipesPagerAdapter.notifyDataSetChanged();
         mViewPager.setAdapter(mRecipesPagerAdapter);
         mIndicator.setViewPager(mViewPager);
 
@@ -417,7 +417,7 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
 
         // This local shadows the field but looks up the same drawer view.
         DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerLayout.d(GravityCompat.START);
+        mDrawerLayout.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -427,8 +427,8 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
     {
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        if (mDrawerLayout.C(GravityCompat.START))
-            mDrawerLayout.d(GravityCompat.START);
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START))
+            mDrawerLayout.closeDrawer(GravityCompat.START);
 
         // Runs even after closing the drawer, so Back always sends the task to the background
         // instead of finishing the activity.
@@ -491,15 +491,15 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
         setSupportActionBar(mToolbar);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawerLayout.a(mDrawerToggle);
-        mDrawerToggle.j();
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
         mNavigationView.setCheckedItem(R.id.rated);
         mNavigationView.setNavigationItemSelectedListener(this);
 
         mViewPager.setPageTransformer(true, new RotateDownPageTransformer());
         // Keeps one page on each side of the current page alive.
         mViewPager.setOffscreenPageLimit(1);
-        mRecipesPagerAdapter = new RecipesPagerAdapter(p());
+        mRecipesPagerAdapter = new RecipesPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mRecipesPagerAdapter);
 
         //Scale the indicator circles to the screen size.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import d.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import e.b.b.b.b;
+import com.google.android.material.R;
 
 /**
  * Utility class for retrieving themeOverlay attributes from layout XML and inflating an overlaid
@@ -18,8 +18,8 @@ public class a {
    * Index 0 is read as android:theme and index 1 as app:theme, so this order must match the
    * getResourceId indices below.
    */
-  private static final int[] a = {android.R.attr.theme, b.theme};
-  private static final int[] b_3 = {b.materialThemeOverlay};
+  private static final int[] a = {android.R.attr.theme, R.attr.theme};
+  private static final int[] b_3 = {R.attr.materialThemeOverlay};
 
   /**
    * Returns the theme resource from the set, or 0 when neither theme attribute is present.
@@ -75,15 +75,15 @@ public class a {
       Context context, AttributeSet set, int defStyleAttr, int defStyleRes) {
     int themeOverlay = b(context, set, defStyleAttr, defStyleRes);
     boolean wrapped = false;
-    // An existing d_2 whose b() equals this overlay is not wrapped again, so repeated calls do not
+    // An existing ContextThemeWrapper whose getThemeResId() equals this overlay is not wrapped again, so repeated calls do not
     // stack layers.
-    if (context instanceof d_2) {
-      wrapped = ((d_2) context).b() == themeOverlay;
+    if (context instanceof ContextThemeWrapper) {
+      wrapped = ((ContextThemeWrapper) context).getThemeResId() == themeOverlay;
     }
     // Check if there is an overlay set and make sure that the Context is not already wrapped by
     // the same overlay.
     if (themeOverlay != 0 && !wrapped) {
-      Context wrappedContext = new d_2(context, themeOverlay);
+      Context wrappedContext = new ContextThemeWrapper(context, themeOverlay);
       // Read from the unwrapped context; a nonzero result is applied with force true, overriding
       // overlay values.
       int theme = a(context, set);
