@@ -19,6 +19,7 @@ import com.dratanix.mycookingrecipes.activities.RecipeBackgroundActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,17 +30,38 @@ import java.util.List;
  */
 public class Host {
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     public static Activity launch() {
         return start(new Intent(RuntimeEnvironment.getApplication(), RecipeBackgroundActivity.class));
     }
 
     public static Activity start(Intent intent) {
+        // FLAG_ACTIVITY_CLEAR_TOP: an open activity of that class is closed for the new one.
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)
+            for (ActivityController<?> open : new ArrayList<>(started))
+                if (open.get().getClass().getName().equals(intent.getComponent().getClassName()))
+                    close(open);
         try {
-            return settle(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            started.add(controller);
+            return settle(controller.setup().get());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Closes every activity still open, as the end of the app's process would. */
+    public static void closeAll() {
+        for (ActivityController<?> open : new ArrayList<>(started))
+            close(open);
+    }
+
+    private static void close(ActivityController<?> open) {
+        started.remove(open);
+        if (!open.get().isDestroyed())
+            open.pause().stop().destroy();
     }
 
     /** Runs the main looper, starting the activities asked for, until no page is loading. */
