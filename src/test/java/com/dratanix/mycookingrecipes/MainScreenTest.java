@@ -86,11 +86,14 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void pagesTurnAndShowTheNextPageWithHtmlDecodedAndUnratedAsThreeStars() {
+        View indicator = main.findViewById(R.id.indicator);
+        shadowOf(indicator).clearWasInvalidated();
         pager.setCurrentItem(1, false);
         Host.settle(main);
+        assertTrue(shadowOf(indicator).wasInvalidated());
         assertEquals("[Barbecue Sauce | 3.0 | Smoke House, Mac & Cheese | 3.0 | Home Kitchen, Lemonade | 3.0 | Fresh Bar]",
                 Host.rows(main, 1).toString());
-        assertArrayEquals(new int[]{12, 1}, circles(main.findViewById(R.id.indicator)));
+        assertArrayEquals(new int[]{12, 1}, circles(indicator));
         assertEquals(0f, page(1).getRotation(), 0f);
         assertEquals(15f, page(0).getRotation(), 0f);
     }
