@@ -38,7 +38,8 @@ public class RecipeApiServer {
         }
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/recipes", exchange -> listing(exchange, recipes, keys));
-        server.createContext("/photo/", exchange -> send(exchange, 200, "image/png", Files.readAllBytes(DIR.resolve("photo.png"))));
+        byte[] photo = Files.readAllBytes(DIR.resolve("photo.png"));
+        server.createContext("/photo/", exchange -> send(exchange, 200, "image/png", photo));
         server.createContext("/recipe/", exchange -> {
             Recipe r = recipes.get(Integer.parseInt(exchange.getRequestURI().getPath().substring(8)));
             send(exchange, 200, "text/html", ("<html><body><h1>" + r.title() + "</h1><p>" + r.publisher() + "</p><ul><li>"

@@ -63,8 +63,17 @@ public class MainScreenTest extends AppTestBase {
         Host.settle(main);
     }
 
-    private void searchFor(String text) {
+    private void tapSearch() {
         toolbar.getMenu().performIdentifierAction(R.id.search, 0);
+    }
+
+    private void searchFor(String text) {
+        tapSearch();
+        submit(text);
+    }
+
+    /** Types the text into the open search bar and presses the keyboard's search action. */
+    private void submit(String text) {
         EditText input = main.getSupportActionBar().getCustomView().findViewById(R.id.edtSearch);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -147,14 +156,11 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, ((DrawerLayout) main.findViewById(R.id.drawer_layout)).getDrawerLockMode(GravityCompat.START));
         assertEquals(12, pager.getAdapter().getCount());
-        EditText input = main.getSupportActionBar().getCustomView().findViewById(R.id.edtSearch);
-        input.setText("cookie");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Host.settle(main);
+        submit("cookie");
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("[Chocolate Chip Cookies | 4.5 | Sweet Corner]", Host.rows(main, 0).toString());
         assertEquals(View.GONE, Host.list(main, 0).getChildAt(0).findViewById(R.id.recipeCategoryBlock).getVisibility());
-        toolbar.getMenu().performIdentifierAction(R.id.search, 0);
+        tapSearch();
         assertEquals("cookie", toolbar.getTitle().toString());
         assertTrue(toolbar.getMenu().findItem(R.id.nav_share).isVisible());
         assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
@@ -162,15 +168,15 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void closingTheSearchRestoresTheCategoryOrTheQuery() {
-        toolbar.getMenu().performIdentifierAction(R.id.search, 0);
-        toolbar.getMenu().performIdentifierAction(R.id.search, 0);
+        tapSearch();
+        tapSearch();
         assertEquals("Top Rated", toolbar.getTitle().toString());
         choose(R.id.pizza);
-        toolbar.getMenu().performIdentifierAction(R.id.search, 0);
-        toolbar.getMenu().performIdentifierAction(R.id.search, 0);
+        tapSearch();
+        tapSearch();
         assertEquals("Pizza", toolbar.getTitle().toString());
         searchFor("soup");
-        toolbar.getMenu().performIdentifierAction(R.id.search, 0);
+        tapSearch();
         assertEquals("soup", toolbar.getTitle().toString());
     }
 
