@@ -245,8 +245,8 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem)
     {
-        if (mInterstitialAd.b())
-            mInterstitialAd.i();
+        if (mInterstitialAd.isLoaded())
+            mInterstitialAd.show();
 
         mMenuSelected = true;
         mIndicator.setVisibility(View.VISIBLE);
@@ -451,19 +451,19 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
         });
 
         mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.f("ca-app-pub-0000000000000000/0000000000");
-        mInterstitialAd.loadAd(new AdRequest.Builder().d());
+        mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f()
+            public void onAdClosed()
             {
                 //Load the next interstitial ad.
-                mInterstitialAd.loadAd(new AdRequest.Builder().d());
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -472,7 +472,7 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
             }
 
             @Override
-            public void k()
+            public void onAdLoaded()
             {
             }
         });
