@@ -18,15 +18,15 @@ public class a {
    * Index 0 is read as android:theme and index 1 as app:theme, so this order must match the
    * getResourceId indices below.
    */
-  private static final int[] a = {android.R.attr.theme, R.attr.theme};
-  private static final int[] b_3 = {R.attr.materialThemeOverlay};
+  private static final int[] THEME_ATTRIBUTES = {android.R.attr.theme, R.attr.theme};
+  private static final int[] THEME_OVERLAY_ATTRIBUTE = {R.attr.materialThemeOverlay};
 
   /**
    * Returns the theme resource from the set, or 0 when neither theme attribute is present.
    */
-  private static int a(Context context, AttributeSet set) {
+  private static int obtainThemeId(Context context, AttributeSet set) {
     int style = 0;
-    TypedArray attributes = context.obtainStyledAttributes(set, a);
+    TypedArray attributes = context.obtainStyledAttributes(set, THEME_ATTRIBUTES);
     int androidTheme = attributes.getResourceId(0, 0);
     int materialTheme = attributes.getResourceId(1, 0);
     // android:theme takes precedence over app:theme.
@@ -43,10 +43,10 @@ public class a {
    * Returns the overlay resolved from the set, then defStyleAttr, then defStyleRes, or 0 when none
    * supplies one.
    */
-  private static int b(Context context, AttributeSet set, int defStyleAttr,
+  private static int obtainThemeOverlayId(Context context, AttributeSet set, int defStyleAttr,
       int defStyleRes) {
     int overlay = 0;
-    TypedArray attributes = context.obtainStyledAttributes(set, b_3, defStyleAttr, defStyleRes);
+    TypedArray attributes = context.obtainStyledAttributes(set, THEME_OVERLAY_ATTRIBUTE, defStyleAttr, defStyleRes);
     overlay = attributes.getResourceId(0, 0);
     attributes.recycle();
     return overlay;
@@ -73,7 +73,7 @@ public class a {
    */
   public static Context c(
       Context context, AttributeSet set, int defStyleAttr, int defStyleRes) {
-    int themeOverlay = b(context, set, defStyleAttr, defStyleRes);
+    int themeOverlay = obtainThemeOverlayId(context, set, defStyleAttr, defStyleRes);
     boolean wrapped = false;
     // An existing ContextThemeWrapper whose getThemeResId() equals this overlay is not wrapped again, so repeated calls do not
     // stack layers.
@@ -86,7 +86,7 @@ public class a {
       Context wrappedContext = new ContextThemeWrapper(context, themeOverlay);
       // Read from the unwrapped context; a nonzero result is applied with force true, overriding
       // overlay values.
-      int theme = a(context, set);
+      int theme = obtainThemeId(context, set);
       // Check for android:theme and app:theme attributes.
       if (theme != 0) {
         // Apply the theme on top of the already overlaid context.
