@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
  */
 public class ApiClient {
 
-	private static final String TAG = "e.c.a.c.c";
+	private static final String TAG = ApiClient.class.getName();
 	private static final String[] apiKeys = new String[]{
 		"YOUR_API_KEY_1"
 		, "YOUR_API_KEY_2"
