@@ -2,6 +2,11 @@ package app.network;
 
 import app.model.RecipeResponse;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+
 /**
  * Retrofit API Client for querying the Bigoven API.
  */
@@ -14,9 +19,9 @@ public interface RecipeApi {
 	 * @param total  number of recipes per page.
 	 * @return A call for the recipes.
 	 */
-	@retrofit2.http.Headers("content-type: application/json")
-	@retrofit2.http.GET("recipes")
-	retrofit2.Call<RecipeResponse> getRecipes(@retrofit2.http.Query(value = "api_key") String apiKey, @retrofit2.http.Query(value = "rpp") int total);
+	@Headers("content-type: application/json")
+	@GET("recipes")
+	Call<RecipeResponse> getRecipes(@Query("api_key") String apiKey, @Query("rpp") int total);
 
 	/**
 	 * Get a page of recipes.
@@ -28,13 +33,13 @@ public interface RecipeApi {
 	 * @param excludedIng in the form ing1,ing2,...,ingn
 	 * @return A call for the recipes page.
 	 */
-	@retrofit2.http.Headers("content-type: application/json")
-	@retrofit2.http.GET("recipes")
-	retrofit2.Call<RecipeResponse> searchRecipes(@retrofit2.http.Query(value = "api_key") String apiKey
-			, @retrofit2.http.Query(value = "pg") int page
-			, @retrofit2.http.Query(value = "rpp") int perPage
-			, @retrofit2.http.Query(value = "photos") boolean withPhotos
-			, @retrofit2.http.Query(value = "exclude_ing") String excludedIng);
+	@Headers("content-type: application/json")
+	@GET("recipes")
+	Call<RecipeResponse> searchRecipes(@Query("api_key") String apiKey
+			, @Query("pg") int page
+			, @Query("rpp") int perPage
+			, @Query("photos") boolean withPhotos
+			, @Query("exclude_ing") String excludedIng);
 
 	/**
 	 * Get a random page of recipes.
@@ -46,13 +51,13 @@ public interface RecipeApi {
 	 * @param excludedIng in the form ing1,ing2,...,ingn
 	 * @return A call for the recipes page.
 	 */
-	@retrofit2.http.Headers("content-type: application/json")
-	@retrofit2.http.GET("recipes/top25random")
-	retrofit2.Call<RecipeResponse> getRandomRecipes(@retrofit2.http.Query(value = "api_key") String apiKey
-			, @retrofit2.http.Query(value = "pg") int page
-			, @retrofit2.http.Query(value = "rpp") int perPage
-			, @retrofit2.http.Query(value = "photos") boolean withPhotos
-			, @retrofit2.http.Query(value = "exclude_ing") String excludedIng);
+	@Headers("content-type: application/json")
+	@GET("recipes/top25random")
+	Call<RecipeResponse> getRandomRecipes(@Query("api_key") String apiKey
+			, @Query("pg") int page
+			, @Query("rpp") int perPage
+			, @Query("photos") boolean withPhotos
+			, @Query("exclude_ing") String excludedIng);
 
 	/**
 	 * Get a recipes page for a keyword.
@@ -65,12 +70,12 @@ public interface RecipeApi {
 	 * @param excludedIng in the form ing1,ing2,...,ingn
 	 * @return A call for the recipes page.
 	 */
-	@retrofit2.http.Headers("content-type: application/json")
-	@retrofit2.http.GET("recipes")
-	retrofit2.Call<RecipeResponse> searchRecipesByKeyword(@retrofit2.http.Query(value = "any_kw") String keyword
-			, @retrofit2.http.Query(value = "api_key") String apiKey
-			, @retrofit2.http.Query(value = "pg") int page
-			, @retrofit2.http.Query(value = "rpp") int perPage
-			, @retrofit2.http.Query(value = "photos") boolean withPhotos
-			, @retrofit2.http.Query(value = "exclude_ing") String excludedIng);
+	@Headers("content-type: application/json")
+	@GET("recipes")
+	Call<RecipeResponse> searchRecipesByKeyword(@Query("any_kw") String keyword
+			, @Query("api_key") String apiKey
+			, @Query("pg") int page
+			, @Query("rpp") int perPage
+			, @Query("photos") boolean withPhotos
+			, @Query("exclude_ing") String excludedIng);
 }
