@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,8 @@ import com.dratanix.mycookingrecipes.R;
 import com.dratanix.mycookingrecipes.activities.CookingRecipesActivity;
 import com.dratanix.mycookingrecipes.activities.RecipeBackgroundActivity;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.List;
@@ -62,24 +65,23 @@ public class RecipesFragment extends Fragment {
 		RecyclerView.Adapter adapter = new RecipeAdapter();
 		adapter.setHasStableIds(true);
 
-		emptyView = (LinearLayout) view.findViewById(R.id.resultSearch);
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-		AdView adView = (AdView) ((CookingRecipesActivity) getActivity()).findViewById(R.id.adView);
+		emptyView = view.findViewById(R.id.resultSearch);
+		recyclerView = view.findViewById(R.id.recyclerView);
+		AdView adView = getActivity().findViewById(R.id.adView);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemViewCacheSize(20);
-		recyclerView.setDrawingCacheEnabled(true);
 		recyclerView.setDrawingCacheEnabled(true);
 		recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 		// The screen size class is used directly as the span count. A large screen (3) gives three
 		// columns and a small one (1) gives a single column.
-		int orientation = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-		final GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), orientation);
-		recyclerView.setLayoutManager(mLayoutManager);
+		int screenSize = this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+		final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), screenSize);
+		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-				final GridLayoutManager manager = GridLayoutManager.class.cast(recyclerView.getLayoutManager());
+				final GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();
 				final int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
 				// 29 is the last index of a 30-recipe page, so the ad is hidden only when the
 				// value equals 29.
@@ -87,11 +89,11 @@ public class RecipesFragment extends Fragment {
 			}
 		});
 		// Set the color scheme
-		swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
+		swipeRefreshLayout = view.findViewById(R.id.swipeContainer);
 		swipeRefreshLayout.setColorSchemeResources(R.color.red, R.color.amber, R.color.colorAccent);
 		View rowView = layoutInflater.inflate(R.layout.recipe_row, viewGroup, false);
-		ProgressBar pbar = (ProgressBar) rowView.findViewById(R.id.prog);
-		pbar.getIndeterminateDrawable().setColorFilter(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.red), PorterDuff.Mode.MULTIPLY);
+		ProgressBar pbar = rowView.findViewById(R.id.prog);
+		pbar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getActivity(), R.color.red), PorterDuff.Mode.MULTIPLY);
 		this.loadRecipes();
 		// Pulling to refresh only clears the spinner and does not reload.
 		swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -118,32 +120,32 @@ public class RecipesFragment extends Fragment {
 
 	public void loadRecipes() {
 		swipeRefreshLayout.setRefreshing(true);
-		retrofit2.Call<RecipeResponse> dCall;
+		Call<RecipeResponse> recipesCall;
 
 		// All three requests ask for 30 recipes with photos and exclude the same three
 		// ingredients.
 		if (searchQuery == null) {
-			dCall = ApiClient.getInstance().getService().getRandomRecipes(CookingRecipesActivity.getExtraKey()
+			recipesCall = ApiClient.getInstance().getService().getRandomRecipes(CookingRecipesActivity.getExtraKey()
 					, getArguments().getInt("page", 1)
 					, 30
 					, true, "bacon,pork,ham");
 		} else if (searchQuery.isEmpty()) {
-			dCall = ApiClient.getInstance().getService().searchRecipes(CookingRecipesActivity.getExtraKey()
+			recipesCall = ApiClient.getInstance().getService().searchRecipes(CookingRecipesActivity.getExtraKey()
 					, getArguments().getInt("page", 1)
 					, 30
 					, true, "bacon,pork,ham");
 		} else {
-			dCall = ApiClient.getInstance().getService().searchRecipesByKeyword(searchQuery
+			recipesCall = ApiClient.getInstance().getService().searchRecipesByKeyword(searchQuery
 					, CookingRecipesActivity.getExtraKey()
 					, getArguments().getInt("page", 1)
 					, 30
 					, true, "bacon,pork,ham");
 		}
 
-		dCall.enqueue(new retrofit2.Callback<RecipeResponse>() {
+		recipesCall.enqueue(new Callback<RecipeResponse>() {
 
 			@Override
-			public void onResponse(retrofit2.Call<RecipeResponse> call, Response<RecipeResponse> response) {
+			public void onResponse(Call<RecipeResponse> call, Response<RecipeResponse> response) {
 				// There is a response
 				if (response.isSuccessful() && response.body() != null && response.body().getError() == null) {
 					final List<Recipe> recipes = response.body().getRecipes();
@@ -158,7 +160,7 @@ public class RecipesFragment extends Fragment {
 			}
 
 			@Override
-			public void onFailure(retrofit2.Call<RecipeResponse> call, Throwable t) {
+			public void onFailure(Call<RecipeResponse> call, Throwable t) {
 				Log.e("Error Retrofit ", t.getMessage(), t);
 				// Failures are logged, and the call is cancelled if it has not been already.
 				if (!call.isCanceled()) call.cancel();
