@@ -64,7 +64,7 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
     private boolean mMenuSelected = false;
     private String mLastSelectedCategoryTitle = "";
     private String mDefaultSearchQuery = "";
-    private static String mReportKey;
+    private static String mExtraKey;
 
     private static class RecipesPagerAdapter extends CachingFragmentPagerAdapter
     {
@@ -110,7 +110,7 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
      * Both values are static, so they reflect the most recently created instance and remain null
      * until onCreate sets them.
      */
-    public static String getExtraKey() { return mReportKey; }
+    public static String getExtraKey() { return mExtraKey; }
     public static TextView getTextConnection() { return mTxtConnection; }
 
     private void showColors()
@@ -207,7 +207,7 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
                 actionbar.setDisplayShowTitleEnabled(false);
                 View customNav = actionbar.getCustomView();
                 // Fetched again on every open because the custom view is set anew each time.
-                mSearchInput = (EditText) customNav.findViewById(R.id.edtSearch);
+                mSearchInput = customNav.findViewById(R.id.edtSearch);
 
                 mSearchInput.setOnEditorActionListener(new TextView.OnEditorActionListener()
                 {
@@ -406,17 +406,15 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
         // Every top-level item is assumed to have a submenu; a plain item would make getSubMenu()
         // null and throw. Items are matched by reference.
         for (int i = 0; i < menu.size(); i++)
-            for (int i2 = 0; i2 < menu.getItem(i).getSubMenu().size(); i2++)
-                if (menuItem == menu.getItem(i).getSubMenu().getItem(i2))
-                    menu.getItem(i).getSubMenu().getItem(i2).setActionView(R.layout.menu_dot_navigation);
-                else if (menu.getItem(i).getSubMenu().getItem(i2).getActionView() != null)
+            for (int j = 0; j < menu.getItem(i).getSubMenu().size(); j++)
+                if (menuItem == menu.getItem(i).getSubMenu().getItem(j))
+                    menu.getItem(i).getSubMenu().getItem(j).setActionView(R.layout.menu_dot_navigation);
+                else if (menu.getItem(i).getSubMenu().getItem(j).getActionView() != null)
                 {
-                    menu.getItem(i).getSubMenu().getItem(i2).getActionView().clearAnimation();
-                    menu.getItem(i).getSubMenu().getItem(i2).setActionView(null);
+                    menu.getItem(i).getSubMenu().getItem(j).getActionView().clearAnimation();
+                    menu.getItem(i).getSubMenu().getItem(j).setActionView(null);
                 }
 
-        // This local shadows the field but looks up the same drawer view.
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerLayout.closeDrawer(GravityCompat.START);
 
         return true;
@@ -425,7 +423,7 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
     @Override
     public void onBackPressed()
     {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START))
             mDrawerLayout.closeDrawer(GravityCompat.START);
@@ -450,7 +448,7 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
             }
         });
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -478,18 +476,18 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
         });
 
         // Null when the launching intent has no "key" extra.
-        mReportKey = getIntent().getStringExtra("key");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mViewPager = (ViewPager) findViewById(R.id.vpPager);
-        mTxtConnection = (TextView) findViewById(R.id.connect);
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+        mExtraKey = getIntent().getStringExtra("key");
+        mToolbar = findViewById(R.id.toolbar);
+        mViewPager = findViewById(R.id.vpPager);
+        mTxtConnection = findViewById(R.id.connect);
+        mNavigationView = findViewById(R.id.nav_view);
         // Initial title, PAGES and the checked item all correspond to the rated category, so the
         // first screen matches that menu entry.
         mLastSelectedCategoryTitle = getResources().getString(R.string.rated);
         mToolbar.setTitle(mLastSelectedCategoryTitle);
 
         setSupportActionBar(mToolbar);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mDrawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
@@ -504,7 +502,7 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
 
         //Scale the indicator circles to the screen size.
         int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        mIndicator = (CircleIndicator) findViewById(R.id.indicator);
+        mIndicator = findViewById(R.id.indicator);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // SCREENLAYOUT_SIZE_UNDEFINED matches no case and leaves the indicator's own radius. For
         // example, 10dp at density 2.0 gives a 20px radius.
