@@ -54,8 +54,8 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
     }
 
     @Override
-    public void onBindViewHolder(final RecipeViewHolder recipeViewHolder, final int i) {
-        final Recipe recipe = recipes.get(i);
+    public void onBindViewHolder(final RecipeViewHolder recipeViewHolder, final int position) {
+        final Recipe recipe = recipes.get(position);
         // fromHtml decodes entities and drops tags, so "Mac &amp; Cheese" displays as "Mac &
         // Cheese".
         recipeViewHolder.title.setText(Html.fromHtml(recipe.getTitle()).toString());
@@ -86,7 +86,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
     }
 
     @Override
-    public RecipeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecipeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View listItem = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recipe_row, viewGroup, false);
         return new RecipeViewHolder(listItem);
     }
