@@ -153,7 +153,7 @@ public class RecipesFragment extends Fragment {
 					swipeRefreshLayout.setRefreshing(false);
 				} else {
 					// An unsuccessful status, a missing body or an error in the body leads here.
-					// The spinner is not stopped.
+					swipeRefreshLayout.setRefreshing(false);
 					RecipeBackgroundActivity.validateKey(getActivity());
 				}
 
@@ -164,6 +164,7 @@ public class RecipesFragment extends Fragment {
 				Log.e("Error Retrofit ", t.getMessage(), t);
 				// Failures are logged, and the call is cancelled if it has not been already.
 				if (!call.isCanceled()) call.cancel();
+				swipeRefreshLayout.setRefreshing(false);
 
 			}
 		});

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import app.network.ApiClient;
 import app.ui.recipes.RecipesFragment;
 
 import com.dratanix.mycookingrecipes.activities.CookingRecipesActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
@@ -224,6 +226,26 @@ public class MainScreenTest extends AppTestBase {
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void aRequestThatFailsStopsTheSpinner() throws Exception {
+        Field instance = ApiClient.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object reachable = instance.get(null);
+        String api = System.getProperty("recipes.api");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("recipes.api", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        instance.set(null, null);
+        try {
+            pager.setCurrentItem(5, false);
+            Host.settle(main);
+        } finally {
+            System.setProperty("recipes.api", api);
+            instance.set(null, reachable);
+        }
+        assertFalse(((SwipeRefreshLayout) page(5).findViewById(R.id.swipeContainer)).isRefreshing());
     }
 
     @Test
