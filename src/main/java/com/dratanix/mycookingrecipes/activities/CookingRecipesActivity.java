@@ -427,10 +427,9 @@ public class CookingRecipesActivity extends AppCompatActivity implements Navigat
 
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START))
             mDrawerLayout.closeDrawer(GravityCompat.START);
-
-        // Runs even after closing the drawer, so Back always sends the task to the background
-        // instead of finishing the activity.
-        moveTaskToBack(true);
+        // Else Back sends the task to the background instead of finishing the activity.
+        else
+            moveTaskToBack(true);
     }
 
     @Override
