@@ -115,6 +115,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     detailIntent = new Intent(v.getContext(), DetailRecipeActivity.class);
                     detailIntent.putExtra("url", recipes.get(getAdapterPosition()).getUrl());
                     detailIntent.putExtra("image", recipes.get(getAdapterPosition()).getImage());
